@@ -22,7 +22,7 @@ import org.jdom.input.SAXBuilder;
 
 public class ServiceInvoker {
 
-  public static void main(String[] args) throws Exception {
+  public static void main(String[] args) {
     try {
       Element body = new SAXBuilder().build(new StringReader("<requestBody>" + args[1] + "</requestBody>")).getRootElement();
       JapeSession.SessionHandle hnd = JapeSession.open();
