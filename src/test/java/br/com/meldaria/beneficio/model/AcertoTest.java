@@ -14,10 +14,10 @@ class AcertoTest extends ErpTestSupport {
   private final CentralBeneficioSPSession bean = new CentralBeneficioSPSession();
   private ServiceContext cbe1;
 
-  // Two employees, a dependent of the first and a manual line of a third.
+  // Two employees, a dependent of the first and a manual line of a third, on its own event.
   @BeforeEach
   void settlement() throws Exception {
-    sql("INSERT INTO TFPEVE VALUES (10, 'D', 'V'), (20, 'P', 'V')",
+    sql("INSERT INTO TFPEVE VALUES (10, 'D', 'V'), (20, 'P', 'V'), (30, 'P', 'H')",
         "INSERT INTO TFPBEN (CODBEN, CODEMP, CODEVENTO, CODEVENTOEMP, CODCENCUS, CODCENCUSDIF, FORMULA, FORMULAIND) VALUES"
             + " (1, 1, 10, 20, 100, 200, 'EHBEN.equals(\"S\") ? (SEQUENCIA == 0 ? 50 : 30) : 120',"
             + " 'EHBEN.equals(\"S\") ? 0.25 : 0.75')",
@@ -46,7 +46,7 @@ class AcertoTest extends ErpTestSupport {
     sql("UPDATE TFPCBE SET VLRDIF = -5, NUMNOTA = 123, DTVENC = '2027-01-10'");
     bean.concluir(cbe1);
     assertEquals("1, 1, 10, 0, 50.00, D; 1, 1, 10, 1, 30.00, D; 1, 1, 20, 0, 120.00, P; 1, 1, 20, 1, 120.00, P; "
-        + "1, 2, 10, 0, 50.00, D; 1, 2, 20, 0, 120.00, P; 1, 7, 20, 1, 0.00, P; 1, 7, 30, 0, 40.00, D",
+        + "1, 2, 10, 0, 50.00, D; 1, 2, 20, 0, 120.00, P; 1, 7, 20, 1, 0.00, P; 1, 7, 30, 0, 40.00, P",
         rows("SELECT CODEMP, CODFUNC, CODEVENTO, SEQUENCIA, VLRMOV, TIPEVENTO FROM TFPMOV ORDER BY 1, 2, 3, 4"));
     assertEquals("2026-12-01 00:00:00.0", rows("SELECT DISTINCT REFERENCIA FROM TFPMOV"));
     assertEquals("530.00, 100, 123; 5.00, 200, 123", rows("SELECT VLRDESDOB, CODCENCUS, NUMNOTA FROM TGFFIN ORDER BY NUFIN"));

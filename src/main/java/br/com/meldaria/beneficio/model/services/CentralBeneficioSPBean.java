@@ -256,8 +256,9 @@ public class CentralBeneficioSPBean implements SessionBean
 					movNeVO.set("CODEVENTO", benVO.getProperty("CODEVENTO"));
 				movNeVO.set("SEQUENCIA", cmvVO.getProperty("SEQUENCIA"));
 				movNeVO.set("CODCBE", cmvVO.getProperty("CODCBE"));
-				movNeVO.set("TIPEVENTO", eveVO.getProperty("TIPEVENTO"));
-				movNeVO.set("UNIDADE", eveVO.getProperty("UNIDADE"));
+				DynamicVO eveMovVO = "S".equals(cmvVO.asString("MANUAL")) ? eveDAO.findByPK(cmvVO.getProperty("CODEVENTO")) : eveVO;
+				movNeVO.set("TIPEVENTO", eveMovVO.getProperty("TIPEVENTO"));
+				movNeVO.set("UNIDADE", eveMovVO.getProperty("UNIDADE"));
 				movNeVO.set("VLRMOV", cmvVO.getProperty("VLRBEN"));
 
 				movNeVO.save();
