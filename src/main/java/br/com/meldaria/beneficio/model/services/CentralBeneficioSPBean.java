@@ -8,7 +8,6 @@ import br.com.meldaria.jape.dao.JdbcWrapper;
 import br.com.meldaria.jape.sql.NativeSql;
 import br.com.meldaria.jape.util.FinderWrapper;
 import br.com.meldaria.jape.vo.DynamicVO;
-import br.com.meldaria.jape.vo.EntityVO;
 import br.com.meldaria.jape.wrapper.JapeFactory;
 import br.com.meldaria.jape.wrapper.JapeWrapper;
 import br.com.meldaria.jape.wrapper.fluid.FluidCreateVO;
@@ -59,7 +58,7 @@ public class CentralBeneficioSPBean implements SessionBean
 		
 		try
 		{
-			hnd = br.com.meldaria.jape.core.JapeSession.open();
+			hnd = JapeSession.open();
 			
 			EntityFacade dwf = EntityFacadeFactory.getDWFFacade();
 			
@@ -73,7 +72,7 @@ public class CentralBeneficioSPBean implements SessionBean
 			
 			String formula = benVO.asString("FORMULA");
 			String formulaInd = benVO.asString("FORMULAIND");
-			BigDecimal codBeneficio = (BigDecimal) benVO.asBigDecimal("CODBEN");
+			BigDecimal codBeneficio = benVO.asBigDecimal("CODBEN");
 			
 			AvaliadorFormula avaliador = AvaliadorFolhaBeneficioHelper.inicializaContexto();
 			avaliador.registryAllStaticFunctions();
@@ -154,7 +153,7 @@ public class CentralBeneficioSPBean implements SessionBean
 					
 					// Participacao Empresa
 					result = avaliador.avalia(formula);
-					if ((result != null) && ((result instanceof Number))) 
+					if ((result != null) && (result instanceof Number)) 
 					{
 						BigDecimal value = BigDecimalUtil.getRounded(BigDecimal.valueOf(((Number) result).floatValue()),2);
 						cmvVO.setProperty("VLREMP", value);
@@ -169,7 +168,7 @@ public class CentralBeneficioSPBean implements SessionBean
 						
 						// Participacao Beneficiario/Índice Contribuicao
 						result = avaliador.avalia(formulaInd);
-						if ((result != null) && ((result instanceof Number))) 
+						if ((result != null) && (result instanceof Number)) 
 						{
 							BigDecimal value = BigDecimalUtil.getRounded(((Number) result).doubleValue(), 2);
 							cmvVO.setProperty("INDBEN", value);
@@ -180,7 +179,7 @@ public class CentralBeneficioSPBean implements SessionBean
 						
 						// Participacao Empresa/Índice Contribuicao
 						result = avaliador.avalia(formulaInd);
-						if ((result != null) && ((result instanceof Number))) 
+						if ((result != null) && (result instanceof Number)) 
 						{
 							BigDecimal value = BigDecimalUtil.getRounded(BigDecimal.valueOf(((Number) result).floatValue()),2);
 							cmvVO.setProperty("INDEMP", value);
@@ -188,7 +187,7 @@ public class CentralBeneficioSPBean implements SessionBean
 					}
 				}
 
-     			cmvEntity.setValueObject((EntityVO) cmvVO);
+				cmvEntity.setValueObject(cmvVO);
 			}
 			
 			FluidUpdateVO cbeUpVO = cbeDAO.prepareToUpdateByPK(codcbe);
@@ -219,7 +218,7 @@ public class CentralBeneficioSPBean implements SessionBean
 
 		try 
 		{
-			hnd = br.com.meldaria.jape.core.JapeSession.open();
+			hnd = JapeSession.open();
 			
 			JapeWrapper cbeDAO = JapeFactory.dao("CentralBeneficio");
 			JapeWrapper cmvDAO = JapeFactory.dao("Beneficiario");
@@ -313,9 +312,9 @@ public class CentralBeneficioSPBean implements SessionBean
 				finDifVO.setProperty("CODCENCUS", benVO.getProperty("CODCENCUSDIF"));
 				
 				EntityFacade dwf = EntityFacadeFactory.getDWFFacade();
-				dwf.createEntity(finDAO.getEntityName(), (EntityVO) finDifVO);
+				dwf.createEntity(finDAO.getEntityName(), finDifVO);
 			}
-				((FluidUpdateVO) cbeDAO.prepareToUpdate(cbeVO).set("STATUS", "CO")).update();
+			cbeDAO.prepareToUpdate(cbeVO).set("STATUS", "CO").update();
 		} 
 		catch (Exception e)
 		{
@@ -339,7 +338,7 @@ public class CentralBeneficioSPBean implements SessionBean
 		
 		try 
 		{
-			hnd = br.com.meldaria.jape.core.JapeSession.open();
+			hnd = JapeSession.open();
 			
 			EntityFacade dwf = EntityFacadeFactory.getDWFFacade();
 			
@@ -449,7 +448,7 @@ public class CentralBeneficioSPBean implements SessionBean
 		
 		try 
 		{
-			hnd = br.com.meldaria.jape.core.JapeSession.open();
+			hnd = JapeSession.open();
 			
 			EntityFacade dwf = EntityFacadeFactory.getDWFFacade();
 			
@@ -458,8 +457,7 @@ public class CentralBeneficioSPBean implements SessionBean
 			JapeWrapper cmvDAO = JapeFactory.dao("Beneficiario");
 			BigDecimal codCmv = new BigDecimal(getProximoCodCmv(jdbc).intValue());
 			
-			FluidCreateVO cmvVO = null;
-			cmvVO = cmvDAO.create();
+			FluidCreateVO cmvVO = cmvDAO.create();
 			cmvVO.set("CODCMV", codCmv);
 			cmvVO.set("CODCBE", codCbe);
 			cmvVO.set("CODEMP", codEmp);
